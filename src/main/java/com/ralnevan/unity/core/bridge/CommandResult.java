@@ -1,0 +1,19 @@
+package com.ralnevan.unity.core.bridge;
+
+public class CommandResult {
+    public int retCode;
+    public String retValue;
+
+    public CommandResult() {
+        this.retCode = 0;
+    }
+
+    /**
+     * The first assignment is overwritten straight away. The result code is just the value passed
+     * in, for example 9 for Command.ERROR.
+     */
+    public CommandResult(int retCode) {
+        this.retCode = 0;
+        this.retCode = retCode;
+    }
+}

@@ -1,0 +1,68 @@
+package com.ralnevan.unity.core.bridge.impl;
+
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.ralnevan.unity.core.common.Logger;
+import com.ralnevan.unity.core.common.ParamKeys;
+import com.ralnevan.unity.core.util.JsonUtils;
+import com.ralnevan.unity.core.util.StringUtils;
+import com.ralnevan.unity.core.bridge.Command;
+import com.ralnevan.unity.core.bridge.CommandNotFoundException;
+import com.ralnevan.unity.core.bridge.CommandResult;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+/**
+ * Runs once, the first time the class is used. CookieSyncManager must exist before the
+ * CookieManager calls.
+ */
+public class CmdCookie extends Command {
+    static {
+        CookieSyncManager.createInstance(UnityPlayer.currentActivity);
+        CookieSyncManager.getInstance().startSync();
+        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager.getInstance().removeExpiredCookie();
+    }
+
+    @Override
+    public final CommandResult execute() throws Exception {
+        if (isParamEqual(ParamKeys.METHOD_SET_COOKIE)) {
+            CookieManager cookieManager = CookieManager.getInstance();
+            String url = JsonUtils.optString(this.params, ParamKeys.URL, "");
+            String value = JsonUtils.optString(this.params, ParamKeys.COOKIE_LABEL, "");
+            // A missing COOKIES object makes map null, and keys() then throws. executeGuarded
+            // turns that into ERROR.
+            JSONObject map = JsonUtils.optJSONObject(this.params, ParamKeys.COOKIES);
+            Iterator it = map.keys();
+            while (it.hasNext()) {
+                String key = (String) it.next();
+                // Each entry becomes one "key=value" cookie string for the URL, for example
+                // "sid=abc".
+                String cookies = String.format("%s=%s", new Object[]{key, JsonUtils.optString(map, key, "")});
+                if (Logger.isDebugEnabled()) {
+                    Logger.debug(value + " - " + cookies);
+                }
+                cookieManager.setCookie(url, cookies);
+            }
+            // When debug logging is on, the stored cookies are read back and logged one per line.
+            // Either way the result is SUCCESS.
+            if (Logger.isDebugEnabled()) {
+                String cookie = cookieManager.getCookie(url);
+                if (StringUtils.isEmpty(cookie)) {
+                    return Command.SUCCESS;
+                }
+                for (String c : cookie.split(";")) {
+                    Logger.debug(" " + c.trim());
+                }
+                return Command.SUCCESS;
+            }
+        } else if (!isParamEqual(ParamKeys.METHOD_INIT_COOKIE)) {
+            throw new CommandNotFoundException(this);
+        }
+        return Command.SUCCESS;
+    }
+}

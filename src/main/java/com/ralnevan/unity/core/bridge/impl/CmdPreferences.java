@@ -1,0 +1,81 @@
+package com.ralnevan.unity.core.bridge.impl;
+
+import android.content.SharedPreferences;
+
+import com.ralnevan.unity.core.common.Logger;
+import com.ralnevan.unity.core.common.ParamKeys;
+import com.ralnevan.unity.core.util.JsonUtils;
+import com.ralnevan.unity.core.util.StringUtils;
+import com.ralnevan.unity.core.bridge.Command;
+import com.ralnevan.unity.core.bridge.CommandNotFoundException;
+import com.ralnevan.unity.core.bridge.CommandResult;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+/**
+ * Works on the named SharedPreferences file, which must be named. Mode 0 is private mode.
+ */
+public class CmdPreferences extends Command {
+    @Override
+    public final CommandResult execute() throws Exception {
+        CommandResult result = Command.SUCCESS;
+        String prefName = JsonUtils.optString(this.params, ParamKeys.PREFERENCE_NAME, "");
+        // An empty or missing name throws, and dispatch turns that into ERROR.
+        if (!(StringUtils.isEmpty(prefName))) {
+            SharedPreferences pref = activity.getSharedPreferences(prefName, 0);
+            if (isParamEqual(ParamKeys.METHOD_GET_ALL)) {
+                result = new CommandResult(0);
+                result.retValue = JsonUtils.toJsonString(pref.getAll());
+                return result;
+            } else if (isParamEqual(ParamKeys.METHOD_CLEAR)) {
+                result = new CommandResult(0);
+                pref.edit().clear().commit();
+                return result;
+            } else if (!isParamEqual(ParamKeys.METHOD_UPDATE)) {
+                throw new CommandNotFoundException(this);
+            } else {
+                Iterator it;
+                String key;
+                String value;
+                JSONObject updateParams = JsonUtils.optJSONObject(this.params, ParamKeys.UPDATE_PARAMS);
+                JSONObject removeParams = JsonUtils.optJSONObject(this.params, ParamKeys.REMOVE_JSON);
+                // Updates are applied before removals, so a key in both sets ends up removed. All
+                // values are stored as strings.
+                if (!(updateParams == null && removeParams == null)) {
+                    SharedPreferences.Editor editor = pref.edit();
+                    if (updateParams != null) {
+                        it = updateParams.keys();
+                        while (it.hasNext()) {
+                            key = (String) it.next();
+                            value = JsonUtils.optString(updateParams, key, "");
+                            if (Logger.isDebugEnabled()) {
+                                Logger.verbose("updateParams - %s=%s", new Object[]{key, value});
+                            }
+                            editor.putString(key, value);
+                        }
+                    }
+                    if (removeParams != null) {
+                        it = removeParams.keys();
+                        while (it.hasNext()) {
+                            key = (String) it.next();
+                            if (Logger.isDebugEnabled()) {
+                                Logger.verbose("removeJson - %s", key);
+                            }
+                            editor.remove(key);
+                        }
+                    }
+                    // A single synchronous commit covers both updates and removals.
+                    editor.commit();
+                    return Command.SUCCESS;
+                } else {
+                    Logger.warn("updateParams and removeJson is empty.");
+                    return Command.SUCCESS;
+                }
+            }
+        } else {
+            throw new IllegalArgumentException("preferenceName is null");
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.ralnevan.unity.core.bridge.impl;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.ralnevan.unity.core.common.Logger;
+import com.ralnevan.unity.core.common.ParamKeys;
+import com.ralnevan.unity.core.util.IdUtils;
+import com.ralnevan.unity.core.util.JsonUtils;
+import com.ralnevan.unity.core.util.JwtEncoder;
+import com.ralnevan.unity.core.util.StringUtils;
+import com.ralnevan.unity.core.bridge.Command;
+import com.ralnevan.unity.core.bridge.CommandResult;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+
+/**
+ * Gathers device and app identifiers and returns them to Unity as one JSON map.
+ */
+public class CmdSDKInitialize extends Command {
+    @Override
+    public final CommandResult execute() throws Exception {
+        // Logging flags are set first so that the verbose payload log below follows this call's
+        // settings.
+        Logger.setVerboseEnabled(JsonUtils.optBoolean(this.params, ParamKeys.VERBOSE_LOG));
+        Logger.setDebugEnabled(JsonUtils.optBoolean(this.params, ParamKeys.DEBUG_LOG));
+        String partnerId = JsonUtils.optString(this.params, ParamKeys.CLIENT_ID, "");
+        String partnerSecret = JsonUtils.optString(this.params, ParamKeys.CLIENT_SECRET, "");
+        HashMap<String, String> map = new HashMap<>();
+        map.put(ParamKeys.UNIQUE_ID, IdUtils.generateId());
+        // Returns "" when ad tracking is limited or the lookup fails. This call blocks, so it
+        // should not run on the UI thread.
+        String idfa = getAdvertisingId();
+        map.put(ParamKeys.ADVERTISING_ID, idfa);
+        String str = ParamKeys.DUID;
+        String uuid = IdUtils.generateId();
+        // The iat claim is in milliseconds and stored as a double, not in JWT seconds.
+        double nowInMillis = (double) System.currentTimeMillis();
+        JSONObject payload = new JSONObject();
+        payload.put("jti", uuid);
+        payload.put("iat", nowInMillis);
+        payload.put("iss", partnerId);
+        payload.put("idfa", idfa);
+        if (Logger.isVerboseEnabled()) {
+            Logger.verbose("getDuidObject = " + payload.toString());
+        }
+        // The DUID is a JWT signed with HS256 using the client secret.
+        map.put(str, JwtEncoder.encode(payload, partnerSecret, "HS256"));
+        map.put(ParamKeys.PACKAGE_NAME, activity.getPackageName());
+        map.put(ParamKeys.APP_VERSION, getAppVersionCode());
+        str = ParamKeys.CARRIER;
+        String carrier = ((TelephonyManager) activity.getSystemService("phone")).getNetworkOperatorName();
+        // A missing or empty operator name is reported as "unknown".
+        if (!StringUtils.isNotEmpty(carrier)) {
+            carrier = "unknown";
+        }
+        map.put(str, carrier);
+        String localeString = activity.getResources().getConfiguration().locale.toString();
+        // For example, "en_US" becomes the language tag "en-us", while LOCALE keeps "en_US".
+        String languageTag = localeString.toLowerCase(Locale.ENGLISH).replace('_', '-');
+        map.put(ParamKeys.LOCALE, localeString);
+        map.put(ParamKeys.LANGUAGE, languageTag);
+        map.put(ParamKeys.TIME_ZONE, TimeZone.getDefault().getID());
+        map.put(ParamKeys.CPU_ABI, Build.CPU_ABI);
+        map.put(ParamKeys.MODEL, Build.MODEL);
+        map.put(ParamKeys.OS_VERSION, Build.VERSION.RELEASE);
+        CommandResult result = new CommandResult(0);
+        result.retValue = JsonUtils.toJsonString(map);
+        return result;
+    }
+
+    private static String getAdvertisingId() {
+        String result = "";
+        try {
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
+            if (adInfo.isLimitAdTrackingEnabled()) {
+                Logger.info("This user has limited ad.");
+                result = "";
+            } else {
+                result = adInfo.getId();
+                Logger.info("GetAdvertisingId OK.");
+            }
+        } catch (IOException e) {
+            Logger.error("Unrecoverable error connecting to Google Play services (e.g, the old version of the service doesn't support getting AdvertisingId): ", e);
+        } catch (GooglePlayServicesRepairableException e2) {
+            Logger.error("Unrecoverable error connecting to Google Play services: ", e2);
+        } catch (GooglePlayServicesNotAvailableException e3) {
+            Logger.error("Google Play services is not available entirely: ", e3);
+        } catch (Throwable e4) {
+            Logger.error(e4);
+        }
+        return result;
+    }
+
+    private static String getAppVersionCode() {
+        String packageName = activity.getPackageName();
+        try {
+            // Flag 128 is GET_META_DATA. Only versionCode is used, returned as a string; a lookup
+            // failure gives "".
+            return "" + activity.getPackageManager().getPackageInfo(packageName, 128).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.error(e);
+            return "";
+        }
+    }
+}

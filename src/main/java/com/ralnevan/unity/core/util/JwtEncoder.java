@@ -1,0 +1,52 @@
+package com.ralnevan.unity.core.util;
+
+import android.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds compact HS256 JSON Web Tokens of the form header.payload.signature.
+ */
+public final class JwtEncoder {
+    private static byte[] hmacSha256(String key, String toSign) {
+        try {
+            // Both key and input use the platform default charset, so non-ASCII secrets or claims
+            // sign differently when the default charset differs.
+            byte[] keyData = key.getBytes();
+            SecretKeySpec hmacKey = new SecretKeySpec(keyData, "HmacSHA256");
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(hmacKey);
+            return mac.doFinal(toSign.getBytes());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new byte[0];
+    }
+
+    public static String encode(JSONObject jsonObject, String secretKey, String algorithm) {
+        if (secretKey == null) {
+            throw new IllegalArgumentException("secrect must be specified");
+        }
+        // HS256 is the only algorithm accepted; anything else, including null, is rejected.
+        if (!"HS256".equals(algorithm)) {
+            throw new IllegalArgumentException("Unknown algorithm");
+        }
+        JSONObject header = new JSONObject();
+        try {
+            header.put("alg", algorithm);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String jwt = header.toString();
+        String payload = jsonObject.toString();
+        // Flag 11 is Base64.URL_SAFE | NO_WRAP | NO_PADDING (8+2+1), giving the unpadded URL-safe
+        // form that JWTs require.
+        jwt = Base64.encodeToString(jwt.getBytes(), 11) + "." + Base64.encodeToString(payload.getBytes(), 11);
+        // The signature covers the encoded "header.payload" string, not the raw json.
+        return jwt + "." + Base64.encodeToString(hmacSha256(secretKey, jwt), 11);
+    }
+}
