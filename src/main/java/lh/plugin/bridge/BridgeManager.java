@@ -34,6 +34,8 @@ public class BridgeManager {
    	} 
 	
    	public void Destroy(){
-
+	       activity = null;
+	       objName = null;
+	       fnName = null;
    	}
 }

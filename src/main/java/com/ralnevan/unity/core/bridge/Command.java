@@ -63,8 +63,9 @@ public abstract class Command {
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    // Only retValue is copied over; retCode stays 0 even when execution fails.
-                    finalResult.retValue = Command.this.executeGuarded().retValue;
+                    CommandResult executed = Command.this.executeGuarded();
+                    finalResult.retCode = executed.retCode;
+                    finalResult.retValue = executed.retValue;
                     latch.countDown();
                 }
             });
@@ -122,7 +123,7 @@ public abstract class Command {
      * Compares against the METHOD parameter, with a missing METHOD read as "".
      */
     protected final boolean isParamEqual(String value) {
-        return value.equals(JsonUtils.optString(this.params, ParamKeys.METHOD, ""));
+        return value.equals(JsonUtils.optString(this.params, ParamKeys.callerMethodKey, ""));
     }
 
     protected final boolean isParamTrue(String key) {
@@ -145,7 +146,7 @@ public abstract class Command {
                 DebugUtils.dumpState();
             }
         } catch (Throwable t) {
-            Logger.error(t);
+            Logger.logException(t);
             result = ERROR;
         }
         return result;

@@ -41,14 +41,14 @@ public class CommandFactory {
      * Both flags default to whatever optBoolean returns for a missing key.
      */
     public static Command create(String json) throws Exception {
-        JSONObject root = JsonUtils.parse(json);
-        String name = root.getString(ParamKeys.COMMAND);
+        JSONObject root = JsonUtils.parseJson(json);
+        String name = root.getString(ParamKeys.commandKey);
         // Needs a public no-argument constructor on each command class.
         Command command = (Command) Class.forName((String) map.get(name)).newInstance();
-        command.gameObjectName = JsonUtils.optString(root, ParamKeys.GAME_OBJECT, "");
-        command.params = (JSONObject) root.get(ParamKeys.PARAMS);
-        command.waitForResult = JsonUtils.optBoolean(command.params, ParamKeys.WAIT_FOR_RESULT);
-        command.runAsync = JsonUtils.optBoolean(command.params, ParamKeys.RUN_ASYNC);
+        command.gameObjectName = JsonUtils.optString(root, ParamKeys.callerGameObjNameKey, "");
+        command.params = (JSONObject) root.get(ParamKeys.jsonParamKey);
+        command.waitForResult = JsonUtils.optBoolean(command.params, ParamKeys.isSyncUiThreadKey);
+        command.runAsync = JsonUtils.optBoolean(command.params, ParamKeys.isUiThreadKey);
         return command;
     }
 }

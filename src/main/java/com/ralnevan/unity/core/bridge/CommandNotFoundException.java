@@ -6,6 +6,6 @@ import com.ralnevan.unity.core.util.JsonUtils;
 public final class CommandNotFoundException extends RuntimeException {
     public CommandNotFoundException(Command cmd) {
         // The message names the requested METHOD, for example "foo was not found.".
-        super(JsonUtils.optString(cmd.params, ParamKeys.METHOD, "") + " was not found.");
+        super(JsonUtils.optString(cmd.params, ParamKeys.callerMethodKey, "") + " was not found.");
     }
 }

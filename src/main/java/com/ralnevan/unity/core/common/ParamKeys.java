@@ -31,6 +31,7 @@ public final class ParamKeys {
     public static String deviceModelKey = "deviceModel";
     public static String modelKey = "model";
     public static String osVerKey = "osVer";
+    public static String cpuAbiKey = "cpuAbi";
     /**
      * These two keys carry the Logger debug and verbose switches.
      */
@@ -138,6 +139,7 @@ public final class ParamKeys {
     /* alert */
     public static String showAlertMethod = "ShowAlert";
     public static String dismissAlertMethod = "DismissAlert";
+    public static String releaseAlertMethod = "ReleaseAlert";
     public static String alertTitleKey = "alertTitle";
     public static String alertMessageKey = "alertMessage";
     public static String okLabelKey = "okLabel";

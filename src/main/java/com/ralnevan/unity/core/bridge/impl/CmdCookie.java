@@ -30,13 +30,13 @@ public class CmdCookie extends Command {
 
     @Override
     public final CommandResult execute() throws Exception {
-        if (isParamEqual(ParamKeys.METHOD_SET_COOKIE)) {
+        if (isParamEqual(ParamKeys.setCookiesMethod)) {
             CookieManager cookieManager = CookieManager.getInstance();
-            String url = JsonUtils.optString(this.params, ParamKeys.URL, "");
-            String value = JsonUtils.optString(this.params, ParamKeys.COOKIE_LABEL, "");
+            String url = JsonUtils.optString(this.params, ParamKeys.baseUrlKey, "");
+            String value = JsonUtils.optString(this.params, ParamKeys.cookieDomainKey, "");
             // A missing COOKIES object makes map null, and keys() then throws. executeGuarded
             // turns that into ERROR.
-            JSONObject map = JsonUtils.optJSONObject(this.params, ParamKeys.COOKIES);
+            JSONObject map = JsonUtils.optJSONObject(this.params, ParamKeys.cookiesKey);
             Iterator it = map.keys();
             while (it.hasNext()) {
                 String key = (String) it.next();
@@ -60,7 +60,7 @@ public class CmdCookie extends Command {
                 }
                 return Command.SUCCESS;
             }
-        } else if (!isParamEqual(ParamKeys.METHOD_INIT_COOKIE)) {
+        } else if (!isParamEqual(ParamKeys.syncCookiesMethod)) {
             throw new CommandNotFoundException(this);
         }
         return Command.SUCCESS;

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import com.ralnevan.unity.core.common.Logger;
 import com.ralnevan.unity.core.common.ParamKeys;
 import com.ralnevan.unity.core.util.JsonUtils;
-import com.ralnevan.unity.core.ui.BridgeWebView;
-import com.ralnevan.unity.core.ui.DashboardLayout;
-import com.ralnevan.unity.core.ui.PageLoadListener;
+import com.ralnevan.unity.core.webview.BridgeWebView;
+import com.ralnevan.unity.core.webview.DashboardLayout;
+import com.ralnevan.unity.core.webview.PageLoadListener;
 
 /**
  * Web view shown inside a DashboardLayout with close and back controls.
@@ -15,26 +15,26 @@ import com.ralnevan.unity.core.ui.PageLoadListener;
 public class CmdDashboardView extends CmdWebView {
     @Override
     protected final void loadErrorPage(BridgeWebView webView) {
-        // This base URL is how onPageLoaded recognises the error page.
-        webView.loadDataWithBaseURL("about:dashboard_error", buildErrorHtml(JsonUtils.optString(this.params, ParamKeys.ERROR_TITLE, ""), JsonUtils.optString(this.params, ParamKeys.ERROR_MESSAGE, "")), "text/html", "utf-8", null);
+        // This base URL is how onPageFinished recognises the error page.
+        webView.loadDataWithBaseURL("about:dashboard_error", buildErrorHtml(JsonUtils.optString(this.params, ParamKeys.errorTitleKey, ""), JsonUtils.optString(this.params, ParamKeys.errorMessageKey, "")), "text/html", "utf-8", null);
     }
 
     @Override
-    protected final ViewGroup createContentView(final BridgeWebView webView) {
+    protected final ViewGroup createContainer(final BridgeWebView webView) {
         final DashboardLayout dashboard = new DashboardLayout(activity, webView);
-        dashboard.setCloseListener(new DashboardLayout.CloseListener() {
+        dashboard.setBackListener(new DashboardLayout.CloseListener() {
             @Override
-            public final void onClose() {
+            public final void onBack() {
                 // Closes the web view first, then tells Unity it is closed.
-                CmdDashboardView.this.closeWebView(webView);
-                CmdDashboardView.this.sendMessage(ParamKeys.MSG_CLOSED);
+                CmdDashboardView.this.destroyWebView(webView);
+                CmdDashboardView.this.sendMessage(ParamKeys.handleOnDismissKey);
             }
         });
-        attachWebView(webView, dashboard);
+        attachToParent(webView, dashboard);
         // Back is re-evaluated after each page load.
-        webView.setPageLoadListener(new PageLoadListener(this) {
+        webView.addListener(new PageLoadListener(this) {
             @Override
-            public final void onPageLoaded(BridgeWebView bridgeWebView, String url) {
+            public final void onPageFinished(BridgeWebView bridgeWebView, String url) {
                 // The error page has no history to go back to.
                 if ("about:dashboard_error".equals(url)) {
                     dashboard.setBackEnabled(false);
@@ -52,7 +52,7 @@ public class CmdDashboardView extends CmdWebView {
         // A non-immediate removal also empties the layout and drops the stored object. An
         // immediate removal leaves both in place.
         if (!immediate) {
-            DashboardLayout dashboard = (DashboardLayout) webView.getProperty("PARENT_VIEW");
+            DashboardLayout dashboard = (DashboardLayout) webView.getExtra("PARENT_VIEW");
             if (Logger.isDebugEnabled()) {
                 Logger.debug("remove view=" + dashboard);
             }

@@ -13,7 +13,7 @@ public class CmdExtraProtocol extends Command {
     protected final CommandResult execute() throws Exception {
         // With no intent or empty data, the command succeeds with a null retValue.
         CommandResult result = new CommandResult(0);
-        if (!isParamEqual(ParamKeys.METHOD_GET_DATA_STRING)) {
+        if (!isParamEqual(ParamKeys.getLaunchUrlMethod)) {
             throw new CommandNotFoundException(this);
         }
         Intent intent = activity.getIntent();

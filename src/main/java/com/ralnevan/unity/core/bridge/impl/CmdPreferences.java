@@ -21,26 +21,26 @@ public class CmdPreferences extends Command {
     @Override
     public final CommandResult execute() throws Exception {
         CommandResult result = Command.SUCCESS;
-        String prefName = JsonUtils.optString(this.params, ParamKeys.PREFERENCE_NAME, "");
+        String prefName = JsonUtils.optString(this.params, ParamKeys.preferenceNameKey, "");
         // An empty or missing name throws, and dispatch turns that into ERROR.
         if (!(StringUtils.isEmpty(prefName))) {
             SharedPreferences pref = activity.getSharedPreferences(prefName, 0);
-            if (isParamEqual(ParamKeys.METHOD_GET_ALL)) {
+            if (isParamEqual(ParamKeys.getPreferenceMethod)) {
                 result = new CommandResult(0);
                 result.retValue = JsonUtils.toJsonString(pref.getAll());
                 return result;
-            } else if (isParamEqual(ParamKeys.METHOD_CLEAR)) {
+            } else if (isParamEqual(ParamKeys.removeAllPreferenceMethod)) {
                 result = new CommandResult(0);
                 pref.edit().clear().commit();
                 return result;
-            } else if (!isParamEqual(ParamKeys.METHOD_UPDATE)) {
+            } else if (!isParamEqual(ParamKeys.savePreferenceMethod)) {
                 throw new CommandNotFoundException(this);
             } else {
                 Iterator it;
                 String key;
                 String value;
-                JSONObject updateParams = JsonUtils.optJSONObject(this.params, ParamKeys.UPDATE_PARAMS);
-                JSONObject removeParams = JsonUtils.optJSONObject(this.params, ParamKeys.REMOVE_JSON);
+                JSONObject updateParams = JsonUtils.optJSONObject(this.params, ParamKeys.updateParamsKey);
+                JSONObject removeParams = JsonUtils.optJSONObject(this.params, ParamKeys.removeParamsKey);
                 // Updates are applied before removals, so a key in both sets ends up removed. All
                 // values are stored as strings.
                 if (!(updateParams == null && removeParams == null)) {
@@ -51,7 +51,7 @@ public class CmdPreferences extends Command {
                             key = (String) it.next();
                             value = JsonUtils.optString(updateParams, key, "");
                             if (Logger.isDebugEnabled()) {
-                                Logger.verbose("updateParams - %s=%s", new Object[]{key, value});
+                                Logger.verbose(String.format("updateParams - %s=%s", key, value));
                             }
                             editor.putString(key, value);
                         }
@@ -61,7 +61,7 @@ public class CmdPreferences extends Command {
                         while (it.hasNext()) {
                             key = (String) it.next();
                             if (Logger.isDebugEnabled()) {
-                                Logger.verbose("removeJson - %s", key);
+                                Logger.verbose(String.format("removeJson - %s", key));
                             }
                             editor.remove(key);
                         }

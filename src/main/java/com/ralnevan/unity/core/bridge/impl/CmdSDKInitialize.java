@@ -31,18 +31,18 @@ public class CmdSDKInitialize extends Command {
     public final CommandResult execute() throws Exception {
         // Logging flags are set first so that the verbose payload log below follows this call's
         // settings.
-        Logger.setVerboseEnabled(JsonUtils.optBoolean(this.params, ParamKeys.VERBOSE_LOG));
-        Logger.setDebugEnabled(JsonUtils.optBoolean(this.params, ParamKeys.DEBUG_LOG));
-        String partnerId = JsonUtils.optString(this.params, ParamKeys.CLIENT_ID, "");
-        String partnerSecret = JsonUtils.optString(this.params, ParamKeys.CLIENT_SECRET, "");
+        Logger.setVerboseEnabled(JsonUtils.optBoolean(this.params, ParamKeys.verboseLogKey));
+        Logger.setDebugEnabled(JsonUtils.optBoolean(this.params, ParamKeys.debugLogKey));
+        String partnerId = JsonUtils.optString(this.params, ParamKeys.appIdKey, "");
+        String partnerSecret = JsonUtils.optString(this.params, ParamKeys.consumerSecretKey, "");
         HashMap<String, String> map = new HashMap<>();
-        map.put(ParamKeys.UNIQUE_ID, IdUtils.generateId());
+        map.put(ParamKeys.sdkDuidKey, IdUtils.getDeviceId());
         // Returns "" when ad tracking is limited or the lookup fails. This call blocks, so it
         // should not run on the UI thread.
         String idfa = getAdvertisingId();
-        map.put(ParamKeys.ADVERTISING_ID, idfa);
-        String str = ParamKeys.DUID;
-        String uuid = IdUtils.generateId();
+        map.put(ParamKeys.idfaKey, idfa);
+        String str = ParamKeys.duidKey;
+        String uuid = IdUtils.getDeviceId();
         // The iat claim is in milliseconds and stored as a double, not in JWT seconds.
         double nowInMillis = (double) System.currentTimeMillis();
         JSONObject payload = new JSONObject();
@@ -55,9 +55,9 @@ public class CmdSDKInitialize extends Command {
         }
         // The DUID is a JWT signed with HS256 using the client secret.
         map.put(str, JwtEncoder.encode(payload, partnerSecret, "HS256"));
-        map.put(ParamKeys.PACKAGE_NAME, activity.getPackageName());
-        map.put(ParamKeys.APP_VERSION, getAppVersionCode());
-        str = ParamKeys.CARRIER;
+        map.put(ParamKeys.bundleIdKey, activity.getPackageName());
+        map.put(ParamKeys.bundleVersionKey, getAppVersionCode());
+        str = ParamKeys.carrierKey;
         String carrier = ((TelephonyManager) activity.getSystemService("phone")).getNetworkOperatorName();
         // A missing or empty operator name is reported as "unknown".
         if (!StringUtils.isNotEmpty(carrier)) {
@@ -67,12 +67,12 @@ public class CmdSDKInitialize extends Command {
         String localeString = activity.getResources().getConfiguration().locale.toString();
         // For example, "en_US" becomes the language tag "en-us", while LOCALE keeps "en_US".
         String languageTag = localeString.toLowerCase(Locale.ENGLISH).replace('_', '-');
-        map.put(ParamKeys.LOCALE, localeString);
-        map.put(ParamKeys.LANGUAGE, languageTag);
-        map.put(ParamKeys.TIME_ZONE, TimeZone.getDefault().getID());
-        map.put(ParamKeys.CPU_ABI, Build.CPU_ABI);
-        map.put(ParamKeys.MODEL, Build.MODEL);
-        map.put(ParamKeys.OS_VERSION, Build.VERSION.RELEASE);
+        map.put(ParamKeys.localeKey, localeString);
+        map.put(ParamKeys.acceptLangKey, languageTag);
+        map.put(ParamKeys.timeZoneKey, TimeZone.getDefault().getID());
+        map.put(ParamKeys.cpuAbiKey, Build.CPU_ABI);
+        map.put(ParamKeys.modelKey, Build.MODEL);
+        map.put(ParamKeys.osVerKey, Build.VERSION.RELEASE);
         CommandResult result = new CommandResult(0);
         result.retValue = JsonUtils.toJsonString(map);
         return result;
@@ -90,13 +90,13 @@ public class CmdSDKInitialize extends Command {
                 Logger.info("GetAdvertisingId OK.");
             }
         } catch (IOException e) {
-            Logger.error("Unrecoverable error connecting to Google Play services (e.g, the old version of the service doesn't support getting AdvertisingId): ", e);
+            Logger.logErrorWithException("Unrecoverable error connecting to Google Play services (e.g, the old version of the service doesn't support getting AdvertisingId): ", e);
         } catch (GooglePlayServicesRepairableException e2) {
-            Logger.error("Unrecoverable error connecting to Google Play services: ", e2);
+            Logger.logErrorWithException("Unrecoverable error connecting to Google Play services: ", e2);
         } catch (GooglePlayServicesNotAvailableException e3) {
-            Logger.error("Google Play services is not available entirely: ", e3);
+            Logger.logErrorWithException("Google Play services is not available entirely: ", e3);
         } catch (Throwable e4) {
-            Logger.error(e4);
+            Logger.logException(e4);
         }
         return result;
     }
@@ -108,7 +108,7 @@ public class CmdSDKInitialize extends Command {
             // failure gives "".
             return "" + activity.getPackageManager().getPackageInfo(packageName, 128).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error(e);
+            Logger.logException(e);
             return "";
         }
     }

@@ -159,11 +159,11 @@ public class CmdWebView extends Command {
         if (show) {
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {
-                detachWebView(webView);
+                removeWebView(webView, true);
             }
             attachToParent(webView, createContainer(webView));
         } else {
-            detachWebView(webView);
+            removeWebView(webView, false);
         }
     };
 
@@ -172,7 +172,7 @@ public class CmdWebView extends Command {
      * view was attached, or the wrong teardown runs. Clearing the container also frees the shared
      * progress bar so it can be added again.
      */
-    private void detachWebView(BridgeWebView webView) {
+    protected void removeWebView(BridgeWebView webView, boolean immediate) {
         ViewGroup parentView = (ViewGroup) webView.getParent();
 
         if (parentView != null) {
@@ -273,7 +273,7 @@ public class CmdWebView extends Command {
      * already has a parent is only made visible. Otherwise it goes into a full-screen popup when
      * modal, or over the activity content when not.
      */
-    private void attachToParent(BridgeWebView webView, ViewGroup container) {
+    protected void attachToParent(BridgeWebView webView, ViewGroup container) {
         webView.putExtra("PARENT_VIEW", container);
         if (container.getParent() != null) {
             container.setVisibility(View.VISIBLE);
