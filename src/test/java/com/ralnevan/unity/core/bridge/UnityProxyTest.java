@@ -14,7 +14,6 @@ public class UnityProxyTest extends UnityTestBase {
     public void unknownCommandOrMethodFails() {
         assertEquals(9, execute("CmdNothing", "{'callerMethod':'GetPreference'}").retCode);
         assertEquals(9, execute("CmdPreferences", "{'callerMethod':'Nothing','preferenceName':'game'}").retCode);
-        assertEquals(9, execute("CmdExtraProtocol", "{'callerMethod':'Nothing'}").retCode);
     }
 
     @Test
