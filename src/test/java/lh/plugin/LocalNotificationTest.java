@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import java.lang.reflect.Field;
+
 import com.ralnevan.unity.core.bridge.UnityTestBase;
 
 import lh.plugin.localnotification.LocalNotification;
@@ -31,6 +33,21 @@ public class LocalNotificationTest extends UnityTestBase {
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Your stamina is full", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        LocalNotification.SendLocalNotification("Second", 120);
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        LocalNotification.CancelLocalNotification();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void tagsGoOnAfterRestart() throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        LocalNotification.SendLocalNotification("First", 60);
+        for (String tag : new String[] {"localNotificationTag", "cancelledLocalNotificationTag"}) {
+            Field field = LocalNotification.class.getDeclaredField(tag);
+            field.setAccessible(true);
+            field.setInt(null, 0); // as a new process starts
+        }
         LocalNotification.SendLocalNotification("Second", 120);
         assertEquals(2, alarms.getScheduledAlarms().size());
         LocalNotification.CancelLocalNotification();

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
@@ -15,8 +16,8 @@ public class LocalNotification
 {
 	
     /**
-     * Incremented before use, so the first notification gets tag 1 and tags never reuse within a
-     * process run.
+     * Incremented before use, so the first notification gets tag 1. Both tags are kept in
+     * preferences, so tags never reuse and cancel reaches alarms after the app restarts too.
      */
     private static int localNotificationTag = 0;
     private static int cancelledLocalNotificationTag = 0;
@@ -29,7 +30,9 @@ public class LocalNotification
         Context context = activity.getApplicationContext();
         
         Intent notificationIntent = new Intent(context, LocalNotificationReceiver.class);
-        localNotificationTag++;
+        SharedPreferences tags = context.getSharedPreferences("local_notification", Context.MODE_PRIVATE);
+        localNotificationTag = tags.getInt("tag", 0) + 1;
+        tags.edit().putInt("tag", localNotificationTag).commit();
         notificationIntent.putExtra("notification_id", localNotificationTag);
         notificationIntent.putExtra("message", message);
         
@@ -68,6 +71,9 @@ public class LocalNotification
         Activity activity = UnityPlayer.currentActivity;
         Context context = activity.getApplicationContext();
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        SharedPreferences tags = context.getSharedPreferences("local_notification", Context.MODE_PRIVATE);
+        localNotificationTag = tags.getInt("tag", 0);
+        cancelledLocalNotificationTag = tags.getInt("cancelled", 0);
 
         // Only tags issued since the last cancel are walked, so a second cancel with no new alarms
         // does nothing.
@@ -79,6 +85,7 @@ public class LocalNotification
         }
         // Marks every issued tag as cancelled so later cancels start after it.
         cancelledLocalNotificationTag = localNotificationTag;
+        tags.edit().putInt("cancelled", cancelledLocalNotificationTag).commit();
         
         Log.i("Unity", "CancelLocalNotification... end");
         

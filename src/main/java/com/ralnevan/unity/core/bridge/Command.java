@@ -23,13 +23,12 @@ public abstract class Command {
     public static final CommandResult SUCCESS = new CommandResult(0);
     public static final CommandResult ERROR = new CommandResult(9);
     /**
-     * Captured once when the class loads, so later Activity changes are not seen here. dispatch()
-     * reads UnityPlayer.currentActivity afresh instead.
+     * Taken from UnityPlayer.currentActivity on each dispatch(), so a recreated Activity is used.
      */
     protected static Activity activity = UnityPlayer.currentActivity;
     /**
      * Shared by all commands and keyed by game object name, so a second store under the same name
-     * replaces the first. It is a plain HashMap with no locking.
+     * replaces the first. Commands run on Unity's thread and the UI thread, so every use locks it.
      */
     public static final HashMap<String, Object> createdObjects = new HashMap();
     public boolean runAsync;
@@ -50,6 +49,7 @@ public abstract class Command {
      */
     public final CommandResult dispatch() {
         CommandResult result;
+        activity = UnityPlayer.currentActivity;
         if (Logger.isDebugEnabled()) {
             Logger.debug(String.format("post() params=%s", new Object[]{this.params.toString()}));
         }
@@ -89,22 +89,28 @@ public abstract class Command {
     }
 
     protected final void storeObject(Object obj) {
-        createdObjects.put(this.gameObjectName, obj);
+        synchronized (createdObjects) {
+            createdObjects.put(this.gameObjectName, obj);
+        }
     }
 
     protected final Object getStoredObject() {
-        return createdObjects.get(this.gameObjectName);
+        synchronized (createdObjects) {
+            return createdObjects.get(this.gameObjectName);
+        }
     }
 
     protected final Object removeStoredObject() {
-        Object toBeRemoved = createdObjects.remove(this.gameObjectName);
-        if (toBeRemoved != null) {
-            Logger.debug("Removed : " + this.gameObjectName + "=" + toBeRemoved.toString());
+        synchronized (createdObjects) {
+            Object toBeRemoved = createdObjects.remove(this.gameObjectName);
+            if (toBeRemoved != null) {
+                Logger.debug("Removed : " + this.gameObjectName + "=" + toBeRemoved.toString());
+            }
+            if (Logger.isDebugEnabled()) {
+                Logger.debug("All CreatedObjs : " + createdObjects.toString());
+            }
+            return toBeRemoved;
         }
-        if (Logger.isDebugEnabled()) {
-            Logger.debug("All CreatedObjs : " + createdObjects.toString());
-        }
-        return toBeRemoved;
     }
 
     public final void sendMessage(String message) {

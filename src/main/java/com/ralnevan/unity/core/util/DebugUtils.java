@@ -12,6 +12,8 @@ public final class DebugUtils {
      * コマンドが保持しているオブジェクトをverboseで出力
      */
     public static void dumpState() {
-        Logger.verbose("All CreatedObjs : " + Command.createdObjects.toString());
+        synchronized (Command.createdObjects) {
+            Logger.verbose("All CreatedObjs : " + Command.createdObjects.toString());
+        }
     }
 }

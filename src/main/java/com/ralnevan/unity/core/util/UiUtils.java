@@ -13,6 +13,8 @@ import android.view.WindowManager;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Locale;
+
 /**
  * UI関係ユーティル
  */
@@ -56,8 +58,9 @@ public final class UiUtils {
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
-        // The dialog can also be dismissed with Back, and then neither listener runs.
+        // The dialog can also be dismissed with Back, which runs the cancel listener.
         dlg.setCancelable(true);
+        answerOnCancel(dlg, cancelListener, DialogInterface.BUTTON_NEGATIVE);
         // show() creates the dialog itself, so this create() call is not needed for it to appear.
         dlg.create();
         dlg.show();
@@ -72,8 +75,23 @@ public final class UiUtils {
         dlg.setMessage(msg);
         dlg.setPositiveButton("OK", okListener);
         dlg.setCancelable(true);
+        answerOnCancel(dlg, okListener, DialogInterface.BUTTON_POSITIVE);
         dlg.create();
         dlg.show();
+    }
+
+    /**
+     * Backで閉じられたとき、指定のボタンが押されたものとしてlistenerを呼ぶ
+     */
+    private static void answerOnCancel(AlertDialog.Builder dlg, final DialogInterface.OnClickListener listener, final int which) {
+        if (listener != null) {
+            dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    listener.onClick(dialogInterface, which);
+                }
+            });
+        }
     }
 
     /**
@@ -82,7 +100,7 @@ public final class UiUtils {
     public static boolean showErrorIfFileUrl(String url) {
         // url must not be null. The check ignores case, so "FILE:" and "File:" are caught too.
         boolean isFileUrl = false;
-        String lowerCaseUrl = url.toLowerCase();
+        String lowerCaseUrl = url.toLowerCase(Locale.ROOT);
         if (lowerCaseUrl.startsWith("file:")) {
             // Must be called on the UI thread, because it builds and shows a dialog.
             UiUtils.showDialog(UnityPlayer.currentActivity, "", "Invlid page", null);

@@ -56,7 +56,9 @@ public final class DashboardLayout extends FrameLayout {
         backButton = findButton(getResId(context, "ralnevan_footer_back"));
 
         // Back starts disabled; callers turn it on through setBackEnabled.
-        backButton.setEnabled(false);
+        if (null != backButton) {
+            backButton.setEnabled(false);
+        }
         ImageView icon = (ImageView) dashboardLayout.findViewById(getResId(context,
                 "ralnevan_footer_back_to_game_icon"));
         // The back-to-game footer shows the host application's own icon.
@@ -119,7 +121,9 @@ public final class DashboardLayout extends FrameLayout {
     }
 
     public final void setBackEnabled(boolean backEnabled) {
-        this.backButton.setEnabled(backEnabled);
+        if (null != this.backButton) {
+            this.backButton.setEnabled(backEnabled);
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ralnevan.unity.core.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,13 @@ public class AlertDialogTest extends UnityTestBase {
         assertTrue(stored() instanceof NativeAlertDialog);
         assertEquals(0, execute("CmdAlertDialog", "{'callerMethod':'ReleaseAlert'}").retCode);
         assertNull(stored());
+    }
+
+    @Test
+    public void showAfterActivityRecreatedUsesNewActivity() {
+        show("");
+        controller.recreate();
+        assertSame(controller.get(), show("").getContentView().getContext());
     }
 
     @Test

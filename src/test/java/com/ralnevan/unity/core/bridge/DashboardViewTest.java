@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.view.View;
 
 import com.ralnevan.unity.core.webview.BridgeWebView;
@@ -35,6 +37,24 @@ public class DashboardViewTest extends UnityTestBase {
         assertNull(stored());
         assertTrue(shadowOf(webView).wasDestroyCalled());
         assertEquals("go.HandleOnDismis: ", sentToUnity().get(0));
+    }
+
+    @Test
+    public void layoutWithoutBackButtonStillBuilds() {
+        final Resources resources = new Resources(activity.getAssets(), activity.getResources().getDisplayMetrics(),
+                activity.getResources().getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String defPackage) {
+                return "ralnevan_footer_back".equals(name) ? 0 : super.getIdentifier(name, type, defPackage);
+            }
+        };
+        DashboardLayout dashboard = new DashboardLayout(new ContextWrapper(activity) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        }, new BridgeWebView(activity));
+        dashboard.setBackEnabled(true);
     }
 
     @Test

@@ -34,8 +34,6 @@ public abstract class UnityTestBase {
     protected final void startGame(Intent intent) {
         controller = Robolectric.buildActivity(RalnevanAdActivity.class, intent).setup();
         activity = controller.get();
-        // Command takes the activity once per class load; Robolectric keeps it between tests.
-        Command.activity = activity;
         Command.createdObjects.clear();
         Logger.setDebugEnabled(false);
         Logger.setVerboseEnabled(false);

@@ -7,14 +7,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
+import com.ralnevan.unity.core.util.UiUtils;
 import com.ralnevan.unity.core.webview.BridgeWebView;
+
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class WebViewTest extends UnityTestBase {
     private BridgeWebView loadVisible(String extra) {
@@ -60,6 +68,23 @@ public class WebViewTest extends UnityTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void redrawSizesModalPopupInDpAndFillsOnZero() {
+        BridgeWebView webView = loadVisible(",'isModalWindow':'true'");
+        execute("CmdWebView", "{'callerMethod':'Redraw','size':{'width':100,'height':0}}");
+        PopupWindow popup = (PopupWindow) webView.getExtra("PARENT_POPUPWINDOW");
+        assertEquals(200, popup.getWidth());
+        assertEquals(UiUtils.getScreenSize().y, popup.getHeight());
+    }
+
+    @Test
+    public void marginsApplyWithoutSize() {
+        ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) loadVisible(",'margins':{'left':10,'top':20}").getLayoutParams();
+        assertEquals(10, margins.leftMargin);
+        assertEquals(20, margins.topMargin);
+    }
+
+    @Test
     public void methodsBeforeLoadUrlFail() {
         assertEquals(9, execute("CmdWebView", "{'callerMethod':'CanBack'}").retCode);
     }
@@ -69,11 +94,40 @@ public class WebViewTest extends UnityTestBase {
         BridgeWebView webView = loadVisible("");
         execute("CmdWebView", "{'callerMethod':'LoadUrl','url':'file:///sdcard/x.html'}");
         assertEquals("http://a.test/", shadowOf(webView).getLastLoadedUrl());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            execute("CmdWebView", "{'callerMethod':'LoadUrl','url':'FILE:///sdcard/x.html'}");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("http://a.test/", shadowOf(webView).getLastLoadedUrl());
 
         execute("CmdWebView", "{'callerMethod':'LoadUrl','url':'http://b.test/'}");
         client(webView).onReceivedError(webView, -2, "host lookup", "http://b.test/");
         execute("CmdWebView", "{'callerMethod':'Reload'}");
         assertEquals("http://a.test/", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageAlertAndConfirmClosedWithBackAnswerThePage() {
+        BridgeWebView webView = loadVisible("");
+        final boolean[] alertConfirmed = {false};
+        JsResult alert = new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+                alertConfirmed[0] = result.getResult();
+            }
+        });
+        JsResult confirm = new JsResult(null);
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        chrome.onJsAlert(webView, "http://a.test/", "Hi", alert);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        chrome.onJsConfirm(webView, "http://a.test/", "Sure?", confirm);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alertConfirmed[0]);
+        assertTrue(shadowOf(confirm).wasCancelled());
     }
 
     @Test

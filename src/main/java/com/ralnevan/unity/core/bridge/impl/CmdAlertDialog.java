@@ -76,6 +76,9 @@ public class CmdAlertDialog extends Command {
             dlg.dismiss();
             return Command.SUCCESS;
         } else if (isParamEqual(ParamKeys.releaseAlertMethod)) {
+            if (dlg != null && dlg.isShowing()) {
+                dlg.dismiss();
+            }
             removeStoredObject();
             return Command.SUCCESS;
         }

@@ -111,8 +111,11 @@ public class CmdWebView extends Command {
                 if (window != null) {
                     if (hasParam(ParamKeys.sizeKey)) {
                         JSONObject json = JsonUtils.optJSONObject(params, ParamKeys.sizeKey);
-                        window.setWidth(JsonUtils.optInt(json, ParamKeys.widthKey));
-                        window.setHeight(JsonUtils.optInt(json, ParamKeys.heightKey));
+                        // As in createContainer, positive values are in dp and zero or less fills.
+                        int width = JsonUtils.optInt(json, ParamKeys.widthKey);
+                        int height = JsonUtils.optInt(json, ParamKeys.heightKey);
+                        window.setWidth(width > 0 ? UiUtils.dpToPx(width) : UiUtils.getScreenSize().x);
+                        window.setHeight(height > 0 ? UiUtils.dpToPx(height) : UiUtils.getScreenSize().y);
                     }
                     // Places the popup at the top-left with its current size. The forced update
                     // makes a size from the size parameter take effect.
@@ -255,9 +258,7 @@ public class CmdWebView extends Command {
             webViewParams.setMargins(UiUtils.dpToPx(left), UiUtils.dpToPx(top),
                     UiUtils.dpToPx(right), UiUtils.dpToPx(bottom));
             webView.setLayoutParams(webViewParams);
-            container.addView(webView, new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT,
-                    FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            container.addView(webView, webViewParams);
         } else {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
