@@ -9,9 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import java.lang.reflect.Field;
-
 import com.ralnevan.unity.core.bridge.UnityTestBase;
+
+import java.lang.reflect.Field;
 
 import lh.plugin.localnotification.LocalNotification;
 import lh.plugin.localnotification.LocalNotificationReceiver;

@@ -258,7 +258,7 @@ public class CmdWebView extends Command {
             webViewParams.setMargins(UiUtils.dpToPx(left), UiUtils.dpToPx(top),
                     UiUtils.dpToPx(right), UiUtils.dpToPx(bottom));
             webView.setLayoutParams(webViewParams);
-            container.addView(webView, webViewParams);
+            container.addView(webView);
         } else {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
