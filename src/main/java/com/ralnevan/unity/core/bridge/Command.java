@@ -126,7 +126,7 @@ public abstract class Command {
     }
 
     /**
-     * Compares against the METHOD parameter, with a missing METHOD read as "".
+     * Compares against the callerMethod parameter, with a missing callerMethod read as "".
      */
     protected final boolean isParamEqual(String value) {
         return value.equals(JsonUtils.optString(this.params, ParamKeys.callerMethodKey, ""));

@@ -37,7 +37,7 @@ public class CommandFactory {
 
     /**
      * Throws if the command name is unknown, because map.get() returns null and
-     * Class.forName(null) then fails. It also throws if PARAMS is missing or is not an object.
+     * Class.forName(null) then fails. It also throws if jsonparam is missing or is not an object.
      * Both flags default to whatever optBoolean returns for a missing key.
      */
     public static Command create(String json) throws Exception {

@@ -5,7 +5,7 @@ import com.ralnevan.unity.core.util.JsonUtils;
 
 public final class CommandNotFoundException extends RuntimeException {
     public CommandNotFoundException(Command cmd) {
-        // The message names the requested METHOD, for example "foo was not found.".
+        // The message names the requested callerMethod, for example "foo was not found.".
         super(JsonUtils.optString(cmd.params, ParamKeys.callerMethodKey, "") + " was not found.");
     }
 }

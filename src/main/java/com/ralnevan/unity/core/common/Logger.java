@@ -66,8 +66,8 @@ public final class Logger {
     /**
      * Logs with an empty message, so only the throwable's own text and stack trace appear.
      */
-    public static void logException(Throwable message) {
-        write(Log.ERROR, "", message);
+    public static void logException(Throwable t) {
+        write(Log.ERROR, "", t);
     }
 
     public static void logErrorWithException(String message, Throwable t) {

@@ -62,17 +62,17 @@ public abstract class JsonUtils {
      * getString turns it into "true".
      */
     public static boolean optBoolean(JSONObject param, String name) {
-        boolean frameFlag = false;
-        if (param == null) return frameFlag;
+        boolean flag = false;
+        if (param == null) return flag;
         if (param.has(name)) {
             try {
                 String value = param.getString(name);
-                frameFlag = "true".equalsIgnoreCase(value) || "1".equals(value);
+                flag = "true".equalsIgnoreCase(value) || "1".equals(value);
             } catch (JSONException ex) {
                 Logger.logException(ex);
             }
         }
-        return frameFlag;
+        return flag;
     }
 
     /**

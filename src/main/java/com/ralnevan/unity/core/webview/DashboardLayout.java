@@ -113,11 +113,11 @@ public final class DashboardLayout extends FrameLayout {
         return (ImageButton) this.dashboardLayout.findViewById(id);
     }
 
-    private static int getResId(Context activity, String resName) {
-        return activity.getResources().getIdentifier(
+    private static int getResId(Context context, String resName) {
+        return context.getResources().getIdentifier(
                 resName,
                 "id",
-                activity.getPackageName());
+                context.getPackageName());
     }
 
     public final void setBackEnabled(boolean backEnabled) {

@@ -55,7 +55,7 @@ public final class NativeAlertDialog {
 
     public interface ActionListener {
 
-        void onClick2();
+        void onClick();
     }
 
     private final Context context;
@@ -134,11 +134,11 @@ public final class NativeAlertDialog {
         }
 
         // Buttons
-        int buttonCount = 0;
+        int shownButtons = 0;
         Button button1 = (Button) findViewByName("ralnevan_button1");
         Button button2 = (Button) findViewByName("ralnevan_button2");
         Button button3 = (Button) findViewByName("ralnevan_button3");
-        // buttonCount is a bit mask: button1 sets 1, button2 sets 2 and button3 sets 4.
+        // shownButtons is a bit mask: button1 sets 1, button2 sets 2 and button3 sets 4.
         if (StringUtils.isEmpty(this.config.button1Text)) {
             button1.setVisibility(View.GONE);
         } else {
@@ -151,12 +151,12 @@ public final class NativeAlertDialog {
                     // the dialog already gone.
                     popupWindow.dismiss();
                     if (config.button1Listener != null) {
-                        config.button1Listener.onClick2();
+                        config.button1Listener.onClick();
                     }
                 }
             });
 
-            buttonCount = buttonCount | 1;
+            shownButtons = shownButtons | 1;
         }
 
         if (StringUtils.isEmpty(this.config.button2Text)) {
@@ -169,12 +169,12 @@ public final class NativeAlertDialog {
                 public void onClick(View v) {
                     popupWindow.dismiss();
                     if (config.button2Listener != null) {
-                        config.button2Listener.onClick2();
+                        config.button2Listener.onClick();
                     }
                 }
             });
 
-            buttonCount = buttonCount | 2;
+            shownButtons = shownButtons | 2;
         }
 
         if (StringUtils.isEmpty(this.config.button3Text)) {
@@ -187,22 +187,22 @@ public final class NativeAlertDialog {
                 public void onClick(View v) {
                     popupWindow.dismiss();
                     if (config.button3Listener != null) {
-                        config.button3Listener.onClick2();
+                        config.button3Listener.onClick();
                     }
                 }
             });
 
-            buttonCount = buttonCount | 4;
+            shownButtons = shownButtons | 4;
         }
 
         // Layout button
-        if (buttonCount == 1) {
+        if (shownButtons == 1) {
             // Only an exact single bit re-lays out a lone button. For example, buttons 1 and 3
             // give 1 | 4 = 5, and no branch matches.
             layoutSingleButton(button1);
-        } else if (buttonCount == 2) {
+        } else if (shownButtons == 2) {
             layoutSingleButton(button2);
-        } else if (buttonCount == 4) {
+        } else if (shownButtons == 4) {
             layoutSingleButton(button3);
         }
     }

@@ -34,7 +34,7 @@ public class CmdAlertDialog extends Command {
                 builder.button1Text = positiveText;
                 builder.button1Listener = new NativeAlertDialog.ActionListener() {
                     @Override
-                    public final void onClick2() {
+                    public final void onClick() {
                         // Both buttons report through the same message, so Unity can only tell
                         // them apart by their label text.
                         CmdAlertDialog.this.sendMessageWithValue(ParamKeys.handleOnAlertDismissKey, positiveText);
@@ -45,7 +45,7 @@ public class CmdAlertDialog extends Command {
                     builder.button2Text = negativeText;
                     builder.button2Listener = new NativeAlertDialog.ActionListener() {
                         @Override
-                        public final void onClick2() {
+                        public final void onClick() {
                             CmdAlertDialog.this.sendMessageWithValue(ParamKeys.handleOnAlertDismissKey, negativeText);
                         }
                     };

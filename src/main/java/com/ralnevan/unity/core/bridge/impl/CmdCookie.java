@@ -34,7 +34,7 @@ public class CmdCookie extends Command {
             CookieManager cookieManager = CookieManager.getInstance();
             String url = JsonUtils.optString(this.params, ParamKeys.baseUrlKey, "");
             String value = JsonUtils.optString(this.params, ParamKeys.cookieDomainKey, "");
-            // A missing COOKIES object makes map null, and keys() then throws. executeGuarded
+            // A missing cookies object makes map null, and keys() then throws. executeGuarded
             // turns that into ERROR.
             JSONObject map = JsonUtils.optJSONObject(this.params, ParamKeys.cookiesKey);
             Iterator it = map.keys();

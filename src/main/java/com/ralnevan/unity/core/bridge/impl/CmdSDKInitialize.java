@@ -65,7 +65,7 @@ public class CmdSDKInitialize extends Command {
         }
         map.put(str, carrier);
         String localeString = activity.getResources().getConfiguration().locale.toString();
-        // For example, "en_US" becomes the language tag "en-us", while LOCALE keeps "en_US".
+        // For example, "en_US" becomes the language tag "en-us", while locale keeps "en_US".
         String languageTag = localeString.toLowerCase(Locale.ENGLISH).replace('_', '-');
         map.put(ParamKeys.localeKey, localeString);
         map.put(ParamKeys.acceptLangKey, languageTag);
