@@ -1,6 +1,7 @@
 package lh.plugin.clipboard;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Build;
 import android.text.ClipboardManager;
 
@@ -18,7 +19,7 @@ public class ClipBoardPlugin {
 	           public void run() {
 			    	   // API level 11 introduced ClipData; older devices fall back to the
 			    	   // deprecated text-only manager.
-			    	   if(Build.VERSION.SDK_INT >= 11)
+			    	   if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			    	   {
 			    		   copyToClipboard(text);
 			    	   }
@@ -36,7 +37,7 @@ public class ClipBoardPlugin {
 		SetToast("Under11/"+msg);
 		 // On these old levels the "clipboard" service is the android.text manager, so this cast
 		 // matches it.
-		 ClipboardManager clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService("clipboard");
+		 ClipboardManager clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 		 clipboard.setText( msg );
 	}
 	
@@ -46,7 +47,7 @@ public class ClipBoardPlugin {
 	 {	
 	   		SetToast("Top11/"+msg);
 	    		
-	    	android.content.ClipboardManager clipboard = (android.content.ClipboardManager) UnityPlayer.currentActivity.getSystemService("clipboard");
+	    	android.content.ClipboardManager clipboard = (android.content.ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 	    	android.content.ClipData.Item item = new android.content.ClipData.Item( msg );
 	    	String[] clipDescription = { android.content.ClipDescription.MIMETYPE_TEXT_PLAIN };
 	    	// "data" is only the clip label; the content is one plain-text item.

@@ -26,7 +26,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 
 		Notification.Builder builder;
 		// Notification channels exist from API 26 on.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, label, NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, CHANNEL_ID);
 		} else {

@@ -12,6 +12,11 @@ import org.json.JSONObject;
  * Builds compact HS256 JSON Web Tokens of the form header.payload.signature.
  */
 public final class JwtEncoder {
+    /**
+     * The unpadded URL-safe form that JWTs require.
+     */
+    private static final int BASE64_URL_FLAGS = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
+
     private static byte[] hmacSha256(String key, String toSign) {
         try {
             // Both key and input use the platform default charset, so non-ASCII secrets or claims
@@ -43,10 +48,8 @@ public final class JwtEncoder {
         }
         String jwt = header.toString();
         String payload = jsonObject.toString();
-        // Flag 11 is Base64.URL_SAFE | NO_WRAP | NO_PADDING (8+2+1), giving the unpadded URL-safe
-        // form that JWTs require.
-        jwt = Base64.encodeToString(jwt.getBytes(), 11) + "." + Base64.encodeToString(payload.getBytes(), 11);
+        jwt = Base64.encodeToString(jwt.getBytes(), BASE64_URL_FLAGS) + "." + Base64.encodeToString(payload.getBytes(), BASE64_URL_FLAGS);
         // The signature covers the encoded "header.payload" string, not the raw json.
-        return jwt + "." + Base64.encodeToString(hmacSha256(secretKey, jwt), 11);
+        return jwt + "." + Base64.encodeToString(hmacSha256(secretKey, jwt), BASE64_URL_FLAGS);
     }
 }

@@ -42,7 +42,7 @@ public final class BridgeWebView extends WebView {
 
         this.setBackgroundColor(Color.TRANSPARENT);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Layer types exist only from API 11 on.
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -117,7 +117,7 @@ public final class BridgeWebView extends WebView {
     public final void onPause() {
         // WebView onPause and onResume exist only from API 11; on older devices these calls do
         // nothing.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.onPause();
         }
     }
@@ -125,7 +125,7 @@ public final class BridgeWebView extends WebView {
     @SuppressLint("NewApi")
     @Override
     public final void onResume() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.onResume();
         }
     }

@@ -1,5 +1,6 @@
 package com.ralnevan.unity.core.bridge.impl;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralnevan.unity.core.common.Logger;
@@ -15,7 +16,7 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 /**
- * Works on the named SharedPreferences file, which must be named. Mode 0 is private mode.
+ * Works on the named SharedPreferences file, which must be named.
  */
 public class CmdPreferences extends Command {
     @Override
@@ -24,7 +25,7 @@ public class CmdPreferences extends Command {
         String prefName = JsonUtils.optString(this.params, ParamKeys.preferenceNameKey, "");
         // An empty or missing name throws, and dispatch turns that into ERROR.
         if (!(StringUtils.isEmpty(prefName))) {
-            SharedPreferences pref = activity.getSharedPreferences(prefName, 0);
+            SharedPreferences pref = activity.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             if (isParamEqual(ParamKeys.getPreferenceMethod)) {
                 result = new CommandResult(0);
                 result.retValue = JsonUtils.toJsonString(pref.getAll());

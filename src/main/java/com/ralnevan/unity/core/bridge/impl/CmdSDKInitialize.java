@@ -1,5 +1,6 @@
 package com.ralnevan.unity.core.bridge.impl;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -58,7 +59,7 @@ public class CmdSDKInitialize extends Command {
         map.put(ParamKeys.bundleIdKey, activity.getPackageName());
         map.put(ParamKeys.bundleVersionKey, getAppVersionCode());
         str = ParamKeys.carrierKey;
-        String carrier = ((TelephonyManager) activity.getSystemService("phone")).getNetworkOperatorName();
+        String carrier = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         // A missing or empty operator name is reported as "unknown".
         if (!StringUtils.isNotEmpty(carrier)) {
             carrier = "unknown";
@@ -104,9 +105,8 @@ public class CmdSDKInitialize extends Command {
     private static String getAppVersionCode() {
         String packageName = activity.getPackageName();
         try {
-            // Flag 128 is GET_META_DATA. Only versionCode is used, returned as a string; a lookup
-            // failure gives "".
-            return "" + activity.getPackageManager().getPackageInfo(packageName, 128).versionCode;
+            // Only versionCode is used, returned as a string; a lookup failure gives "".
+            return "" + activity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.logException(e);
             return "";

@@ -314,7 +314,7 @@ public class CmdWebView extends Command {
                             0
                     });
             // setBackground exists only from API 16; older devices use the deprecated setter.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 progressBar.setBackground(d);
             } else {
                 progressBar.setBackgroundDrawable(d);
