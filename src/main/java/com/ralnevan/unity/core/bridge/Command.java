@@ -30,7 +30,7 @@ public abstract class Command {
      * Shared by all commands and keyed by game object name, so a second store under the same name
      * replaces the first. Commands run on Unity's thread and the UI thread, so every use locks it.
      */
-    public static final HashMap<String, Object> createdObjects = new HashMap();
+    public static final HashMap<String, Object> createdObjects = new HashMap<>();
     public boolean runAsync;
     public boolean waitForResult;
     protected String gameObjectName;
@@ -51,7 +51,7 @@ public abstract class Command {
         CommandResult result;
         activity = UnityPlayer.currentActivity;
         if (Logger.isDebugEnabled()) {
-            Logger.debug(String.format("post() params=%s", new Object[]{this.params.toString()}));
+            Logger.debug(String.format("post() params=%s", this.params.toString()));
         }
         // If the caller is already the UI thread, the posted Runnable cannot run until this method
         // returns, so await() would never finish.

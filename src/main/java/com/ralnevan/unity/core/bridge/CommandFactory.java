@@ -24,7 +24,7 @@ public class CommandFactory {
     private static final Map<String, String> map;
 
     static {
-        map = new HashMap();
+        map = new HashMap<>();
         map.put(CmdCookie.class.getSimpleName(), CmdCookie.class.getName());
         map.put(CmdDestructor.class.getSimpleName(), CmdDestructor.class.getName());
         map.put(CmdWebView.class.getSimpleName(), CmdWebView.class.getName());
@@ -44,7 +44,7 @@ public class CommandFactory {
         JSONObject root = JsonUtils.parseJson(json);
         String name = root.getString(ParamKeys.commandKey);
         // Needs a public no-argument constructor on each command class.
-        Command command = (Command) Class.forName((String) map.get(name)).newInstance();
+        Command command = (Command) Class.forName(map.get(name)).newInstance();
         command.gameObjectName = JsonUtils.optString(root, ParamKeys.callerGameObjNameKey, "");
         command.params = (JSONObject) root.get(ParamKeys.jsonParamKey);
         command.waitForResult = JsonUtils.optBoolean(command.params, ParamKeys.isSyncUiThreadKey);

@@ -9,11 +9,9 @@ public class CommandResult {
     }
 
     /**
-     * The first assignment is overwritten straight away. The result code is just the value passed
-     * in, for example 9 for Command.ERROR.
+     * The result code is just the value passed in, for example 9 for Command.ERROR.
      */
     public CommandResult(int retCode) {
-        this.retCode = 0;
         this.retCode = retCode;
     }
 }

@@ -98,9 +98,7 @@ public final class BridgeWebView extends WebView {
     public final void showProgress() {
         if (this.progressBar != null) {
             this.progressVisible = true;
-            if (progressBar != null) {
-                progressBar.setVisibility(VISIBLE);
-            }
+            progressBar.setVisibility(VISIBLE);
         }
     }
 

@@ -69,7 +69,7 @@ public final class NativeAlertDialog {
         this.context = context;
         this.config = config;
 
-        int layoutId = getResourceId("ralnevan_alertdialog", "layout");;
+        int layoutId = getResourceId("ralnevan_alertdialog", "layout");
         contentView = LayoutInflater.from(this.context).inflate(layoutId, null);
 
         container = new FrameLayout(this.context);
@@ -234,7 +234,7 @@ public final class NativeAlertDialog {
      */
     private void layoutSingleButton(Button button) {
 
-        LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) button
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button
                 .getLayoutParams();
         params.gravity = Gravity.CENTER_HORIZONTAL;
         params.weight = 0.5f;

@@ -37,12 +37,12 @@ public class CmdCookie extends Command {
             // A missing cookies object makes map null, and keys() then throws. executeGuarded
             // turns that into ERROR.
             JSONObject map = JsonUtils.optJSONObject(this.params, ParamKeys.cookiesKey);
-            Iterator it = map.keys();
+            Iterator<String> it = map.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 // Each entry becomes one "key=value" cookie string for the URL, for example
                 // "sid=abc".
-                String cookies = String.format("%s=%s", new Object[]{key, JsonUtils.optString(map, key, "")});
+                String cookies = String.format("%s=%s", key, JsonUtils.optString(map, key, ""));
                 if (Logger.isDebugEnabled()) {
                     Logger.debug(value + " - " + cookies);
                 }

@@ -13,7 +13,7 @@ public class CmdDestructor extends Command {
     @Override
     public final CommandResult execute() throws Exception {
         Object obj = removeStoredObject();
-        if (obj != null && (obj instanceof WebView)) {
+        if (obj instanceof WebView) {
             ((WebView) obj).destroy();
         }
         return Command.SUCCESS;

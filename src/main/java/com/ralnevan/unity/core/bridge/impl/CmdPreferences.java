@@ -24,7 +24,7 @@ public class CmdPreferences extends Command {
         CommandResult result = Command.SUCCESS;
         String prefName = JsonUtils.optString(this.params, ParamKeys.preferenceNameKey, "");
         // An empty or missing name throws, and dispatch turns that into ERROR.
-        if (!(StringUtils.isEmpty(prefName))) {
+        if (!StringUtils.isEmpty(prefName)) {
             SharedPreferences pref = activity.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             if (isParamEqual(ParamKeys.getPreferenceMethod)) {
                 result = new CommandResult(0);
@@ -37,7 +37,7 @@ public class CmdPreferences extends Command {
             } else if (!isParamEqual(ParamKeys.savePreferenceMethod)) {
                 throw new CommandNotFoundException(this);
             } else {
-                Iterator it;
+                Iterator<String> it;
                 String key;
                 String value;
                 JSONObject updateParams = JsonUtils.optJSONObject(this.params, ParamKeys.updateParamsKey);
@@ -49,7 +49,7 @@ public class CmdPreferences extends Command {
                     if (updateParams != null) {
                         it = updateParams.keys();
                         while (it.hasNext()) {
-                            key = (String) it.next();
+                            key = it.next();
                             value = JsonUtils.optString(updateParams, key, "");
                             if (Logger.isDebugEnabled()) {
                                 Logger.verbose(String.format("updateParams - %s=%s", key, value));
@@ -60,7 +60,7 @@ public class CmdPreferences extends Command {
                     if (removeParams != null) {
                         it = removeParams.keys();
                         while (it.hasNext()) {
-                            key = (String) it.next();
+                            key = it.next();
                             if (Logger.isDebugEnabled()) {
                                 Logger.verbose(String.format("removeJson - %s", key));
                             }

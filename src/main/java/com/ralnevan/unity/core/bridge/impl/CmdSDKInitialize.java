@@ -42,10 +42,9 @@ public class CmdSDKInitialize extends Command {
         // should not run on the UI thread.
         String idfa = getAdvertisingId();
         map.put(ParamKeys.idfaKey, idfa);
-        String str = ParamKeys.duidKey;
         String uuid = IdUtils.getDeviceId();
         // The iat claim is in milliseconds and stored as a double, not in JWT seconds.
-        double nowInMillis = (double) System.currentTimeMillis();
+        double nowInMillis = System.currentTimeMillis();
         JSONObject payload = new JSONObject();
         payload.put("jti", uuid);
         payload.put("iat", nowInMillis);
@@ -55,16 +54,15 @@ public class CmdSDKInitialize extends Command {
             Logger.verbose("getDuidObject = " + payload.toString());
         }
         // The DUID is a JWT signed with HS256 using the client secret.
-        map.put(str, JwtEncoder.encode(payload, partnerSecret, "HS256"));
+        map.put(ParamKeys.duidKey, JwtEncoder.encode(payload, partnerSecret, "HS256"));
         map.put(ParamKeys.bundleIdKey, activity.getPackageName());
         map.put(ParamKeys.bundleVersionKey, getAppVersionCode());
-        str = ParamKeys.carrierKey;
         String carrier = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         // A missing or empty operator name is reported as "unknown".
-        if (!StringUtils.isNotEmpty(carrier)) {
+        if (StringUtils.isEmpty(carrier)) {
             carrier = "unknown";
         }
-        map.put(str, carrier);
+        map.put(ParamKeys.carrierKey, carrier);
         String localeString = activity.getResources().getConfiguration().locale.toString();
         // For example, "en_US" becomes the language tag "en-us", while locale keeps "en_US".
         String languageTag = localeString.toLowerCase(Locale.ENGLISH).replace('_', '-');

@@ -47,7 +47,7 @@ public class CmdWebView extends Command {
             // Only recolours the container already attached. Color.parseColor throws on an
             // unparsable string, and that exception leaves execute.
             Object parent = webView.getExtra("PARENT_VIEW");
-            if (parent != null && parent instanceof ViewGroup) {
+            if (parent instanceof ViewGroup) {
                 ViewGroup parentView = (ViewGroup) parent;
                 parentView.setBackgroundColor(Color.parseColor(JsonUtils.optString(params,
                         ParamKeys.layoutBackgroundColorKey, "")));
@@ -168,7 +168,7 @@ public class CmdWebView extends Command {
         } else {
             removeWebView(webView, false);
         }
-    };
+    }
 
     /**
      * The modal flag is read from this call's parameters, so it must match the flag used when the
